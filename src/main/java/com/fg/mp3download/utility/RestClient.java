@@ -145,8 +145,8 @@ public class RestClient {
 	
 	public static LinkedList<Mp3> searchForMp3Dilandau(String nomeDaCercare, int pagina) 
 	{
-		String nomeCompleto = "vasco rossi";
-		String page = "http://www.dilandau.eu/scaricare_musica/" + nomeCompleto.replace(" ", "-") + "-1.html";
+		String nomeCompleto = nomeDaCercare;
+		String page = "http://www.dilandau.eu/scaricare_musica/" + nomeCompleto.replace(" ", "-") + "-" + pagina + ".html";
 		LinkedList<String> listaTitolo = new LinkedList<String>();
 		LinkedList<String> listaLink = new LinkedList<String>();
 
