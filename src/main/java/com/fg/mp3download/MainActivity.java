@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 			LinkedList<Mp3> risultati = new LinkedList<Mp3>();
 			switch (codice) {
 			case Motori.MP3_SKULL:
-				risultati = RestClient.searchForMp3New(testo);
+				risultati.addAll(RestClient.searchForMp3New(testo));
 				break;
 			case Motori.SOGOU:
 				Sogou.ricercaSogou(testo, 1, risultati);
@@ -56,8 +56,7 @@ public class MainActivity extends Activity {
 				RestClient.searchForMp3Bear(testo, 1, risultati);
 				break;
 			}
-			LinkedList<Mp3> trovati = risultati;
-			runOnUiThread(() -> lista.setAdapter(new Mp3Adapter(this, R.layout.riga, trovati)));
+			runOnUiThread(() -> lista.setAdapter(new Mp3Adapter(this, R.layout.riga, risultati)));
 		}).start();
 	}
 
