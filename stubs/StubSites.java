@@ -63,8 +63,9 @@ public class StubSites {
 			break;
 		case "mp3.sogou.com":
 			if (path.equals("/down.so")) {
-				for (String[] s : cerca(parametro(query, "s") + " " + parametro(query, "t"), 1, 1000))
-					if (nome(s).equals(parametro(query, "s") + " - " + parametro(query, "t")))
+				String artista = parametro(query, "s"), titolo = parametro(query, "t");
+				for (String[] s : cerca(artista + " " + titolo, 1, 1000))
+					if (s[0].equals(artista) && s[1].equals(titolo))
 						html.append("<div class=\"dl\"><a class=\"dlbtn\" href=\"" + s[4] + "\">Download</a></div>");
 				break;
 			}
