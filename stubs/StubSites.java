@@ -72,7 +72,7 @@ public class StubSites {
 			for (String[] s : cerca(parametro(query, "query"), Integer.parseInt(parametro(query, "page")), PER_PAGINA))
 				html.append("<tr><td class=\"cbbox\">" + s[0] + "</td><td class=\"songname\">" + s[1]
 						+ "</td><td><a class=\"link\" action=\"down\" onclick=\"window.open('/down.so?s=" + URLEncoder.encode(s[0], StandardCharsets.UTF_8)
-						+ "&amp;t=" + URLEncoder.encode(s[1], StandardCharsets.UTF_8) + "&amp;pf=mp3','','width=431,height=495');return(false);\">Down</a></td><td>"
+						+ "&amp;t=" + URLEncoder.encode(s[1], StandardCharsets.UTF_8) + "&amp;pf=mp3','','width=431,height=495');return(false);\">Down</a></td><td nowrap>"
 						+ s[3] + "</td></tr>");
 			break;
 		case "www.dilandau.eu":

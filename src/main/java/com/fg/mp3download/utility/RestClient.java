@@ -1,5 +1,6 @@
 package com.fg.mp3download.utility;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -28,7 +29,7 @@ public class RestClient {
 	 * the title and a link relative to the site root.
 	 */
 	public static LinkedList<Mp3> searchForMp3Bear(String nomeDaCercare, int pagina, LinkedList<Mp3> passata) {
-		String richiesta = "http://mp3bear.com/?q=" + nomeDaCercare.replace(" ", "+") + "&p=" + pagina;
+		String richiesta = "http://mp3bear.com/?q=" + Uri.encode(nomeDaCercare) + "&p=" + pagina;
 		LinkedList<String> listaInfo = new LinkedList<String>();
 		LinkedList<String> listaTitolo = new LinkedList<String>();
 		LinkedList<String> listaLink = new LinkedList<String>();
@@ -91,13 +92,15 @@ public class RestClient {
 				usaSogou = true;
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return usaSogou;
 	}
 	
 	public static LinkedList<Mp3> searchForMp3New(String nomeDaCercare) {
 		// Spaces become underscores in the page name, so "a b" requests .../mp3/a_b.html.
-		String page = "http://mp3skull.com/mp3/" + nomeDaCercare.replace(" ", "_") + ".html";
+		String page = "http://mp3skull.com/mp3/" + Uri.encode(nomeDaCercare.replace(" ", "_")) + ".html";
 		LinkedList<String> listaInfo = new LinkedList<String>();
 		LinkedList<String> listaTitolo = new LinkedList<String>();
 		LinkedList<String> listaLink = new LinkedList<String>();
@@ -146,7 +149,7 @@ public class RestClient {
 	public static LinkedList<Mp3> searchForMp3Dilandau(String nomeDaCercare, int pagina) 
 	{
 		String nomeCompleto = nomeDaCercare;
-		String page = "http://www.dilandau.eu/scaricare_musica/" + nomeCompleto.replace(" ", "-") + "-" + pagina + ".html";
+		String page = "http://www.dilandau.eu/scaricare_musica/" + Uri.encode(nomeCompleto.replace(" ", "-")) + "-" + pagina + ".html";
 		LinkedList<String> listaTitolo = new LinkedList<String>();
 		LinkedList<String> listaLink = new LinkedList<String>();
 
@@ -216,6 +219,8 @@ public class RestClient {
 		} catch (IOException e) {
 			Log.i("IOException", "" + e.getMessage());
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		return sogouRequest;
@@ -246,6 +251,8 @@ public class RestClient {
 		} catch (IOException e) {
 			Log.i("IOException", "" + e.getMessage());
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 		return insLimite;

@@ -1,5 +1,6 @@
 package com.fg.mp3download.utility;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.IOException;
@@ -22,10 +23,9 @@ public class Sogou {
 	/**
 	 * Walks cells in document order and carries the last title and download onclick forward. A
 	 * size cell emits an Mp3 with them, so a row without its own link reuses the previous one.
-	 * Jsoup returns "" for a missing attribute, so cells without nowrap also pass the nowrap test.
 	 */
 	public static void ricercaSogou(String nomeMp3, int pagina, LinkedList<Mp3> listaMp3) {
-		String richiesta = "http://mp3.sogou.com/music.so?query=" + nomeMp3.replace(" ", "+") + "&pf=mp3&page=" + pagina;
+		String richiesta = "http://mp3.sogou.com/music.so?query=" + Uri.encode(nomeMp3) + "&pf=mp3&page=" + pagina;
 		String htmlString = "";
 		try {
 			Connection connection = Jsoup.connect(richiesta);
@@ -48,8 +48,8 @@ public class Sogou {
 						link = elementA.attr("onclick");
 					}
 				}
-				// The size cell (e.g. "3.6M") closes a result row
-				if (element.attr("nowrap").equalsIgnoreCase("") && element.text().endsWith("M")) {
+				// The nowrap size cell (e.g. "3.6M") closes a result row
+				if (element.hasAttr("nowrap") && element.text().endsWith("M")) {
 					String info = element.text();
 					listaMp3.add(new Mp3(titolo, link, info, false));
 				}
