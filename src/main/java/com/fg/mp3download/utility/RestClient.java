@@ -42,9 +42,9 @@ public class RestClient {
 				if (element.attr("class").equalsIgnoreCase("stdn"))
 					listaInfo.add(element.text());
 				if (element.attr("class").equalsIgnoreCase("stdm")) {
-					Elements aaa = element.select("a");
-					listaTitolo.add(aaa.text());
-					listaLink.add("http://mp3bear.com"+aaa.attr("href"));
+					Elements tutteLeA = element.select("a");
+					listaTitolo.add(tutteLeA.text());
+					listaLink.add("http://mp3bear.com"+tutteLeA.attr("href"));
 				}
 			}
 		} catch (MalformedURLException e) {
@@ -160,8 +160,8 @@ public class RestClient {
 	        Document fetched = connection.get();
 	        String html = fetched.html();
 	        Document doc = Jsoup.parse(html);
-			Elements tuttiGliA = doc.select("h2");
-			for (Element element : tuttiGliA)
+			Elements tuttiGliH2 = doc.select("h2");
+			for (Element element : tuttiGliH2)
 			{
 				if (element.attr("class").equalsIgnoreCase("title_song")){
 					listaTitolo.add(element.text());
@@ -198,7 +198,7 @@ public class RestClient {
 	 * expression. Returns null when the body is empty or the request fails.
 	 */
 	public static String[] doGet (String richiesta, String divisore) {
-		String[] sogouRequest = null;
+		String[] parti = null;
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpGet httpget = new HttpGet(richiesta);
 		StringBuilder str = new StringBuilder();
@@ -210,7 +210,7 @@ public class RestClient {
 			String line = reader.readLine();
 			if (line != null) {
 				str.append(line);
-				sogouRequest = line.split(divisore);
+				parti = line.split(divisore);
 			}
 			in.close();
 		} catch (ClientProtocolException e) {
@@ -223,7 +223,7 @@ public class RestClient {
 			httpclient.getConnectionManager().shutdown();
 		}
 		
-		return sogouRequest;
+		return parti;
 	}
 	
 	/**

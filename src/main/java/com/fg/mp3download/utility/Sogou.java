@@ -79,8 +79,8 @@ public class Sogou {
 			connection.userAgent("Mozilla/5.0 (X11; Linux x86_64; rv:9.0.1) Gecko/20100101 Firefox/9.0.1");
 			htmlString = connection.get().html();
 			Document doc = Jsoup.parse(htmlString);
-			Elements tuttiGliA = doc.select("div");
-			for (Element element : tuttiGliA) {
+			Elements tutteLeDiv = doc.select("div");
+			for (Element element : tutteLeDiv) {
 				
 				if (element.attr("class").equalsIgnoreCase("dl")) {
 					Elements tutteLeA = element.select("a");
