@@ -31,9 +31,9 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		campo = (EditText) findViewById(R.id.campo);
-		motore = (Spinner) findViewById(R.id.motore);
-		lista = (ListView) findViewById(R.id.lista);
+		campo = findViewById(R.id.campo);
+		motore = findViewById(R.id.motore);
+		lista = findViewById(R.id.lista);
 		new Thread(() -> {
 			if (RestClient.getSogou())
 				runOnUiThread(() -> motore.setSelection(Motori.SOGOU));

@@ -22,19 +22,19 @@ public class Mp3ViewCache {
 	
 	public TextView getTvTitolo() {
 		if (titolo == null)
-			titolo = (TextView)view.findViewById(R.id.rs_titolo);
+			titolo = view.findViewById(R.id.rs_titolo);
 		return titolo;
 	}
 	
 	public TextView getTvInfo() {
 		if (info == null)
-			info = (TextView)view.findViewById(R.id.rs_info);
+			info = view.findViewById(R.id.rs_info);
 		return info;
 	}
 	
 	public ImageView getImmaginetta() {
 		if (immaginetta == null)
-			immaginetta = (ImageView)view.findViewById(R.id.rs_immaginetta);
+			immaginetta = view.findViewById(R.id.rs_immaginetta);
 		return immaginetta;
 	}
 }

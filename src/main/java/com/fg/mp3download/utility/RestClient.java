@@ -78,15 +78,11 @@ public class RestClient {
 		boolean usaSogou = false;
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpGet httpget = new HttpGet("http://settings-host.example/mp3.conf");
-		StringBuilder str = new StringBuilder();
 		try {
 			HttpResponse response = httpclient.execute(httpget);
 			InputStream in = response.getEntity().getContent();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 			String line = reader.readLine();
-			if (line != null) {
-				str.append(line);
-			}
 			in.close();
 			if ("sogou".equals(line)) 
 				usaSogou = true;
@@ -148,8 +144,7 @@ public class RestClient {
 	
 	public static LinkedList<Mp3> searchForMp3Dilandau(String nomeDaCercare, int pagina) 
 	{
-		String nomeCompleto = nomeDaCercare;
-		String page = "http://www.dilandau.eu/scaricare_musica/" + Uri.encode(nomeCompleto.replace(" ", "-")) + "-" + pagina + ".html";
+		String page = "http://www.dilandau.eu/scaricare_musica/" + Uri.encode(nomeDaCercare.replace(" ", "-")) + "-" + pagina + ".html";
 		LinkedList<String> listaTitolo = new LinkedList<String>();
 		LinkedList<String> listaLink = new LinkedList<String>();
 
@@ -201,7 +196,6 @@ public class RestClient {
 		String[] parti = null;
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpGet httpget = new HttpGet(richiesta);
-		StringBuilder str = new StringBuilder();
 		try {
 			HttpResponse response = httpclient.execute(httpget);
 			
@@ -209,7 +203,6 @@ public class RestClient {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 			String line = reader.readLine();
 			if (line != null) {
-				str.append(line);
 				parti = line.split(divisore);
 			}
 			in.close();
