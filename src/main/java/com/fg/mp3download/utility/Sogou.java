@@ -25,7 +25,7 @@ public class Sogou {
 	 * size cell emits an Mp3 with them, so a row without its own link reuses the previous one.
 	 */
 	public static void ricercaSogou(String nomeMp3, int pagina, LinkedList<Mp3> listaMp3) {
-		String richiesta = "http://mp3.sogou.com/music.so?query=" + Uri.encode(nomeMp3) + "&pf=mp3&page=" + pagina;
+		String richiesta = HOST + "/music.so?query=" + Uri.encode(nomeMp3) + "&pf=mp3&page=" + pagina;
 		String htmlString = "";
 		try {
 			Connection connection = Jsoup.connect(richiesta);
